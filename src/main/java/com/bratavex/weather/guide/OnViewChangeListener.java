@@ -1,0 +1,6 @@
+package com.bratavex.weather.guide;
+
+public interface OnViewChangeListener {
+
+    void OnViewChange(int view);
+}
