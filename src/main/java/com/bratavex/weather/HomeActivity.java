@@ -234,7 +234,7 @@ public class HomeActivity extends BaseActivity implements PressEffectedLinearLay
             }break;
             case R.id.act_home_item_yuntu_1:{
                 MyUmengUtil.saveMobClick("clickYuntu1");
-                intent.setClass(this,DongtaiV2Activity.class);startActivity(intent);
+                intent.setClass(this,DongtaiActivity.class);startActivity(intent);
             }break;
             default:{
             }
@@ -247,7 +247,7 @@ public class HomeActivity extends BaseActivity implements PressEffectedLinearLay
                                            @Override
                                            public void onAction(List<String> permissions) {
                                                Intent wea = new Intent();
-                                               wea.setClass(HomeActivity.this, WeatherActivity.class);
+                                               wea.setClass(HomeActivity.this, NewWeatherActivity.class);
                                                startActivity(wea);
                                            }
                                        }

@@ -40,7 +40,7 @@ public class Main  extends TabActivity{
                         new Intent(this, WeatherImageActivity.class)
                 ));
         tabHost.addTab(tabHost.newTabSpec(TAB_MES).setIndicator(TAB_MES)
-                .setContent(new Intent(this, WeatherActivity.class)));
+                .setContent(new Intent(this, NewWeatherActivity.class)));
         rd1 = (RadioButton)findViewById(R.id.radio_button0);
         rd1.setChecked(true);
         rd2 = (RadioButton)findViewById(R.id.radio_button1);

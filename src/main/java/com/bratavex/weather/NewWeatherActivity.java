@@ -84,6 +84,7 @@ public class NewWeatherActivity extends BaseActivity implements
 						WindowManager.LayoutParams.FLAG_FULLSCREEN);// 设置为全屏
 
 		setContentView(R.layout.weather);
+		ll = (LinearLayout) findViewById(R.id.weather_root);
 		((TextView) findViewById(R.id.textView11))
 				.setOnLongClickListener(new OnLongClickListener() {
 					public boolean onLongClick(View v) {

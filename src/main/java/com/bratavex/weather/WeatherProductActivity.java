@@ -55,7 +55,7 @@ public void onCreate(Bundle savedInstanceState)
 	rightView=findView(R.id._right_view);
 	listView=(ListView) findView(R.id.right_list);
 	// 抽屉打开时的遮罩颜色
-	drawerLayout.setScrimColor(Color.parseColor(""));
+	drawerLayout.setScrimColor(Color.TRANSPARENT);
 	adapter=new RightMenuAdapter(this);
 	listView.setAdapter(adapter);
 	

@@ -5,9 +5,9 @@ import android.os.Message;
 import android.view.View;
 import android.widget.TextSwitcher;
 
-import org.jsoup.a_2;
+import org.jsoup.Jsoup;
 import org.jsoup.nodes.Document;
-import org.jsoup.select.c;
+import org.jsoup.select.Elements;
 
 /**
  * 天气预警信息类，包括预警信息
@@ -65,18 +65,18 @@ public class WeatherAlarm {
 			@Override
 			public void run() {
 				try {
-					Document document = a_2
-							.b("http://wap.weather.com.cn/wap/alarm/")
-							.a();
-					System.out.println("Title:" + document.e());
-					c alermText = document.f(
-							"div.title").p("A");
+					Document document = Jsoup
+							.connect("http://wap.weather.com.cn/wap/alarm/")
+							.get();
+					System.out.println("Title:" + document.title());
+					Elements alermText = document.select(
+							"div.title").select("A");
 					Object list[] = alermText.toArray();
 					System.out.println(list.length);
 					
 					length = list.length;
 					for (int i = 0; i < (list.length); i++) {
-						String s = alermText.b(i).toString().
+						String s = alermText.get(i).toString().
 								replaceAll("<a href=.*.shtml\">","").
 								replaceAll("<font.*\"","").
 								replaceAll("</font>|</a>","");

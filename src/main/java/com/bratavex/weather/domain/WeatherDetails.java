@@ -3,8 +3,8 @@ package com.bratavex.weather.domain;
 import java.io.IOException;
 import java.net.URLEncoder;
 
-import org.jsoup.a_2;
-import org.jsoup.select.c;
+import org.jsoup.Jsoup;
+import org.jsoup.select.Elements;
 
 /**
  * 天气详细信息类，包括穿衣指数 洗车指数 污染物扩散 紫外线指数 体感温度
@@ -52,14 +52,14 @@ public class WeatherDetails {
 	public WeatherDetails(String cityname) {
 		this.cityname = cityname;
 		try {
-			c cityWeather = a_2
-					.b("http://weather1.sina.cn/live?city="
+			Elements cityWeather = Jsoup
+					.connect("http://weather1.sina.cn/live?city="
 							+ URLEncoder.encode(cityname) + "&cf=c&vt=4")
-					.b("Mozilla/5.0 (Linux; Android 4.2.2; Nexus 7 Build/JDQ39) AppleWebKit/537.22 (KHTML, like Gecko) Chrome/25.0.1364.123 Safari/537.22")
-					.a(9000).a().f("ul.details_list li");
+					.userAgent("Mozilla/5.0 (Linux; Android 4.2.2; Nexus 7 Build/JDQ39) AppleWebKit/537.22 (KHTML, like Gecko) Chrome/25.0.1364.123 Safari/537.22")
+					.timeout(9000).get().select("ul.details_list li");
 			int length = cityWeather == null ? 0 : cityWeather.size();
 			for (int i = 0; i < cityWeather.size() && i < 8; i++) {
-				String strArr = cityWeather.b(i).F();
+				String strArr = cityWeather.get(i).text();
 				switch (i) {
 				case 0:
 					chuanyi = strArr.replace("穿衣指数：", "");

@@ -3,9 +3,9 @@ package com.bratavex.weather.domain;
 import java.io.IOException;
 import java.net.URLEncoder;
 
-import org.jsoup.a_2;
+import org.jsoup.Jsoup;
 import org.jsoup.nodes.Document;
-import org.jsoup.select.c;
+import org.jsoup.select.Elements;
 
 /**
  * 新浪天气信息：温度，风级别，风向，日出时间，日落时间等
@@ -51,15 +51,15 @@ public class WeatherSina {
 		city = city.replaceAll("市", "").trim();
 		System.out.println("*******:" + city);
 		try {
-			Document document = a_2
-					.b("http://weather1.sina.cn/dpool/weather_new/forecast_new.php?city="
+			Document document = Jsoup
+					.connect("http://weather1.sina.cn/dpool/weather_new/forecast_new.php?city="
 							+ URLEncoder.encode(city)
 							+ "&vt=4&PHPSESSID=YOUR_SESSION_ID")
-					.a(7000).a();
-			if (document.e().trim().equals("新浪天气")) {
-				c right = document.f("div.right");
+					.timeout(7000).get();
+			if (document.title().trim().equals("新浪天气")) {
+				Elements right = document.select("div.right");
 				if (right.size() > 1) {
-					String[] rightStrArr = right.k().f("p").toString()
+					String[] rightStrArr = right.first().select("p").toString()
 							.replaceAll("<p|p|</|>", "").replaceAll("<br|/", "")
 							.split("\n");
 					System.out.println(rightStrArr[0]);
@@ -70,8 +70,8 @@ public class WeatherSina {
 					fengxiang = rightStrArr[2];
 					richu = rightStrArr[3];
 
-					c left = document.f("div.left");
-					String[] leftStrArr = left.k().f("p").toString()
+					Elements left = document.select("div.left");
+					String[] leftStrArr = left.first().select("p").toString()
 							.replaceAll("<p.*/>", "")
 							.replaceAll("style=\"text-align:center\">", "")
 							.replaceAll("<p|p|</|>", "").split("\n");

@@ -5,10 +5,10 @@ import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.jsoup.a_2;
+import org.jsoup.Jsoup;
 import org.jsoup.nodes.Document;
-import org.jsoup.nodes.f;
-import org.jsoup.select.c;
+import org.jsoup.nodes.Element;
+import org.jsoup.select.Elements;
 
 /**
  * 新浪天气预报：未来三天的日期、白天与夜间天气状况
@@ -36,28 +36,28 @@ public class WeatherSinaNew {
 		List<SinaForecast> forecast = new ArrayList<SinaForecast>();
 		try {
 			Document document;
-			document = a_2
-					.b("http://weather1.sina.cn/?city="
+			document = Jsoup
+					.connect("http://weather1.sina.cn/?city="
 							+ URLEncoder.encode(cityName) + "&vt=4")
-					.b("Mozilla/5.0 (Linux; Android 4.2.2; Nexus 7 Build/JDQ39) AppleWebKit/537.22 (KHTML, like Gecko) Chrome/25.0.1364.123 Safari/537.22")
-					.a(7000).a();
-			c exprsn_date = document
-					.f("ul.w_f_describe li");
+					.userAgent("Mozilla/5.0 (Linux; Android 4.2.2; Nexus 7 Build/JDQ39) AppleWebKit/537.22 (KHTML, like Gecko) Chrome/25.0.1364.123 Safari/537.22")
+					.timeout(7000).get();
+			Elements exprsn_date = document
+					.select("ul.w_f_describe li");
 			if (exprsn_date != null && exprsn_date.size() != 0) {
 				for (int i = 0; i < 3; i++) {
 					SinaForecast sinaForecast = new SinaForecast();
-					f exprsn = exprsn_date.b(i);
-					sinaForecast.setDate(exprsn.f(".wfd_title em").c());
-					c children = exprsn.f("span:not(.wfd_title) em");
+					Element exprsn = exprsn_date.get(i);
+					sinaForecast.setDate(exprsn.select(".wfd_title em").text());
+					Elements children = exprsn.select("span:not(.wfd_title) em");
 					System.out.println(children.toString());
 					if (children == null || children.size() < 1) {
 						return null;
 					}
-					sinaForecast.setDateState(children.b(0).F().replace("",
+					sinaForecast.setDateState(children.get(0).text().replace("",
 							""));
 
 					if (children.size() > 1) {
-						sinaForecast.setNightState(children.b(1).F()
+						sinaForecast.setNightState(children.get(1).text()
 								.replace("", ""));
 					}
 					forecast.add(sinaForecast);

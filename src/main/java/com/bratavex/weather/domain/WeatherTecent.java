@@ -2,9 +2,9 @@ package com.bratavex.weather.domain;
 
 import java.net.URLEncoder;
 
-import org.jsoup.a_2;
+import org.jsoup.Jsoup;
 import org.jsoup.nodes.Document;
-import org.jsoup.select.c;
+import org.jsoup.select.Elements;
 
 /**
  * 利用腾讯获取未来三天的天气情况
@@ -81,12 +81,12 @@ public class WeatherTecent {
 		this.cityname = cityname;
 		try {
 			// 城市名经URL编码后拼接到查询地址中
-			Document document = a_2
-					.b("http://m.wap.soso.com/weather/latest_weather.jsp?sid=YOUR_SESSION_ID&city="
-							+ URLEncoder.encode(cityname)).a(6000).a();
-			System.out.println("Title:" + document.e());//获取的是网页的title
-			c details = document.f("p.details");
-			System.out.println(details.c());//获取的是p.details中的文本
+			Document document = Jsoup
+					.connect("http://m.wap.soso.com/weather/latest_weather.jsp?sid=YOUR_SESSION_ID&city="
+							+ URLEncoder.encode(cityname)).timeout(6000).get();
+			System.out.println("Title:" + document.title());//获取的是网页的title
+			Elements details = document.select("p.details");
+			System.out.println(details.text());//获取的是p.details中的文本
 			String[] strArr = details.toString().replaceAll("<p class=\"details\"> ", "")
 					.replaceAll("href=.*</a>", "")
 					.replaceAll("<span class=\"txt-bold\">|</span>|<br />|<a",

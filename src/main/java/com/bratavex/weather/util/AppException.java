@@ -1,0 +1,4 @@
+package com.bratavex.weather.util;
+
+public class AppException extends Exception {
+}
