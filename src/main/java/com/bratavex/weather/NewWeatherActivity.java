@@ -375,6 +375,7 @@ public class NewWeatherActivity extends BaseActivity implements
 			}
 
 		} else {
+			citynameimpl = cityname;
 			Toast.makeText(getApplication(), "获取失败天气信息失败..",
 					Toast.LENGTH_LONG).show();
 		}

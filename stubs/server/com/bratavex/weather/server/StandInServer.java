@@ -33,6 +33,7 @@ import java.util.concurrent.Executors;
  * config.json, productlist.json, radarlist.json  any .../weather/NAME       {"code":100,"data":&lt;file&gt;}
  * newslist.json, prewarning.json (JSON arrays)    .../weather/NAME, form or query page (1-based), pagesize
  *                                                 {"code":100,"data":[that page]} ([] past the end)
+ * An API file holding an object with a "code" (e.g. {"code":101,"msg":".."}) is the server's whole reply.
  * sina/CITY.json  {"forecast":[{"date":"12.10","day":"晴","night":"多云"},...],"indices":["穿衣指数：冷",...]}
  *                 weather1.sina.cn/?city=CITY    ul.w_f_describe li: span.wfd_title em, then day and night span em
  *                 weather1.sina.cn/live?city=    ul.details_list li, one per index line
@@ -159,6 +160,9 @@ public final class StandInServer {
     private Reply api(String name, Map<String, String> p) throws IOException {
         JsonElement data = json("", name + ".json");
         if (data == null) return NOT_FOUND;
+        if (data.isJsonObject() && data.getAsJsonObject().has("code")) {
+            return Reply.text(200, "application/json", data.toString());
+        }
         if (PAGED.contains(name)) {
             JsonArray all = data.getAsJsonArray(), page = new JsonArray();
             long n = Long.parseLong(p.getOrDefault("page", "1"));
