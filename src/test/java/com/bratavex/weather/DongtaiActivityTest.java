@@ -31,8 +31,8 @@ public class DongtaiActivityTest {
     @Test
     public void playsThePicturesTheServerHasInTurnWithTheirTimes() throws Exception {
         ZonedDateTime older = slot(600), newer = slot(120);
-        stand.data(path("m", older), png(9));
-        stand.data(path("m", newer), png(10));
+        stand.data(path("m", older), Stand.png(9));
+        stand.data(path("m", newer), Stand.png(10));
         DongtaiActivity a = Robolectric.buildActivity(DongtaiActivity.class).setup().get();
         Stand.waitFor(() -> width(a.findViewById(R.id.dongtai_image)) > 0);
         frame(a, older, 9);

@@ -27,22 +27,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.util.concurrent.Callable;
 
-import javax.imageio.ImageIO;
 
 @RunWith(RobolectricTestRunner.class)
 public class NewsListTest {
     @Rule
     public Stand stand = new Stand();
-
-    static byte[] png(int size) throws Exception {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        ImageIO.write(new BufferedImage(size, size, BufferedImage.TYPE_INT_RGB), "png", out);
-        return out.toByteArray();
-    }
 
     static void pull(PullToRefreshListView p, boolean up, Callable<Boolean> until) throws Exception {
         ListView lv = p.getRefreshableView();
@@ -62,7 +53,7 @@ public class NewsListTest {
                     + "imgUrl:'http://img.example/%s'}", i, i + 10, i == 2 ? 1 : 0, i, i == 3 ? "a.png,http://img.example/b.png,http://img.example/c.png" : "a.png"));
         }
         stand.data("newslist.json", "[" + b.substring(1) + "]");
-        for (int i = 1; i <= 3; i++) stand.data("files/img.example/" + "abc".charAt(i - 1) + ".png", png(i));
+        for (int i = 1; i <= 3; i++) stand.data("files/img.example/" + "abc".charAt(i - 1) + ".png", Stand.png(i));
         ListView lv = ((PullToRefreshListView) Robolectric.buildActivity(WeathNewsListActivity.class).setup().get()
                 .findViewById(R.id.act_main_listview)).getRefreshableView();
         Stand.waitFor(() -> lv.getCount() == 11);

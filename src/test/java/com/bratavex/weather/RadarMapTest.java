@@ -27,25 +27,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Date;
 
-import javax.imageio.ImageIO;
 
 @RunWith(RobolectricTestRunner.class)
 public class RadarMapTest {
     @Rule
     public Stand stand = new Stand();
-
-    private static byte[] png() throws Exception {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        ImageIO.write(new BufferedImage(4, 4, BufferedImage.TYPE_INT_RGB), "png", out);
-        return out.toByteArray();
-    }
 
     private static void shows(TextView time, long seconds) {
         assertEquals(new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(seconds * 1000)), time.getText().toString());
@@ -73,8 +64,8 @@ public class RadarMapTest {
         here.setLatitude(36.65);
         here.setLongitude(117.12);
         shadowOf(RuntimeEnvironment.getApplication().getSystemService(LocationManager.class)).setLastKnownLocation("gps", here);
-        stand.data("files/r.example/a.png", png());
-        stand.data("files/r.example/b.png", png());
+        stand.data("files/r.example/a.png", Stand.png(4));
+        stand.data("files/r.example/b.png", Stand.png(4));
         stand.data("radarlist.json", "[{\"img\":\"http://r.example/a.png\",\"timestamp\":1700000000,\"latlng\":[10,70,50,140]},"
                 + "{\"img\":\"\",\"timestamp\":1700000300,\"latlng\":[1,2,3,4]},"
                 + "{\"img\":\"http://r.example/x.png\",\"timestamp\":1700000400,\"latlng\":[1,2,3]},"

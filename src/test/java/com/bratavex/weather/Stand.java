@@ -11,10 +11,14 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import org.junit.rules.ExternalResource;
 import org.junit.rules.TemporaryFolder;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.concurrent.Callable;
+
+import javax.imageio.ImageIO;
 
 /** A test's stand-in server over the data the test writes, and waiting on the main looper. */
 public class Stand extends ExternalResource {
@@ -31,6 +35,13 @@ public class Stand extends ExternalResource {
 
     public File data(String path, String content) throws Exception {
         return data(path, content.getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** A real PNG picture, told apart by its width. */
+    public static byte[] png(int width) throws Exception {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(width, 5, BufferedImage.TYPE_INT_RGB), "png", out);
+        return out.toByteArray();
     }
 
     @Override

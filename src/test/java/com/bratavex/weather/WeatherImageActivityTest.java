@@ -63,10 +63,10 @@ public class WeatherImageActivityTest {
     @Test
     public void opensOnTheNewestPictureAndLoadsTheChosenTime() throws Exception {
         ZonedDateTime newest = slot(60), chosen = newest.minusHours(21).plusMinutes(30);
-        stand.data(path("m", newest.minusHours(1)), png(9));
-        stand.data(path("m", newest), png(10));
-        stand.data(path("l", newest), png(11));
-        stand.data(path("s", chosen), png(12));
+        stand.data(path("m", newest.minusHours(1)), Stand.png(9));
+        stand.data(path("m", newest), Stand.png(10));
+        stand.data(path("l", newest), Stand.png(11));
+        stand.data(path("s", chosen), Stand.png(12));
         start();
         Stand.waitFor(() -> shown() == 11);
         assertEquals(newest.toLocalTime().toString(), text(R.id.select_time));
@@ -84,7 +84,7 @@ public class WeatherImageActivityTest {
         ZonedDateTime t = slot(200);
         start();
         assertTrue(shared().endsWith("\nhttp://zhushou.360.cn/detail/index/soft_id/92743"));
-        Files.write(new File(a.getFilesDir(), "m-" + url("m", t).substring(41)).toPath(), png(13));
+        Files.write(new File(a.getFilesDir(), "m-" + url("m", t).substring(41)).toPath(), Stand.png(13));
         pick(t);
         a.findViewById(R.id.getm).performClick();
         assertEquals(13, shown());

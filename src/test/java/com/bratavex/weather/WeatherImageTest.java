@@ -10,13 +10,11 @@ import com.bratavex.weather.util.WeatherImageUtil;
 import org.junit.*;
 import org.junit.rules.*;
 
-import java.awt.image.BufferedImage;
 import java.io.*;
 import java.time.*;
 import java.time.format.DateTimeFormatter;
 import java.time.temporal.ChronoUnit;
 import java.util.*;
-import javax.imageio.ImageIO;
 
 public class WeatherImageTest {
     @Rule public TestRule china = china();
@@ -27,12 +25,6 @@ public class WeatherImageTest {
             protected void before() { TimeZone.setDefault(TimeZone.getTimeZone("Asia/Shanghai")); }
             protected void after() { TimeZone.setDefault(zone); }
         };
-    }
-
-    static byte[] png(int width) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        ImageIO.write(new BufferedImage(width, 5, BufferedImage.TYPE_INT_RGB), "png", out);
-        return out.toByteArray();
     }
 
     // the newest hh:15 picture taken at least this many minutes ago

@@ -25,7 +25,7 @@ public abstract class PullToRefreshBase<T extends View> extends FrameLayout {
     }
 
     public enum Mode {
-        DISABLED(false, false), PULL_FROM_START(true, false), PULL_FROM_END(false, true), BOTH(true, true);
+        PULL_FROM_START(true, false), BOTH(true, true);
 
         final boolean start, end;
 
