@@ -50,6 +50,7 @@ public class NewWeatherActivity extends BaseActivity implements
 	TextView cityinfo = null;
 	LinearLayout ll = null;
 	TextSwitcher alarm = null;// 文本切换器
+	WeatherAlarm weatherAlarm = null;// 预警信息轮播
 	TextView date_Today = null, date_Tomorrow = null, date_third = null,
 			today_day_weather = null,
 			tomorrow_day_weather = null, third_day_weather = null,
@@ -161,7 +162,7 @@ public class NewWeatherActivity extends BaseActivity implements
 
 		alarm.setInAnimation(anit_in);
 		alarm.setOutAnimation(anit_out);
-		new WeatherAlarm(alarm);
+		weatherAlarm = new WeatherAlarm(alarm);
 
 		switchsrc.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
@@ -266,8 +267,8 @@ public class NewWeatherActivity extends BaseActivity implements
 			}
 		});
 
-		getPackageManager().queryIntentActivities(new Intent(
-				RecognizerIntent.ACTION_RECOGNIZE_SPEECH), 0);
+		voice.setEnabled(getPackageManager().queryIntentActivities(new Intent(
+				RecognizerIntent.ACTION_RECOGNIZE_SPEECH), 0).size() != 0);
 		voice.setOnClickListener(new OnClickListener() {
 
 			public void onClick(View v) {
@@ -275,6 +276,12 @@ public class NewWeatherActivity extends BaseActivity implements
 
 			}
 		});
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		weatherAlarm.stop();
 	}
 
 	protected void getWeather(final String s) {

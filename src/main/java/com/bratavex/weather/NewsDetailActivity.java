@@ -63,10 +63,10 @@ public class NewsDetailActivity extends SwipeBackActivity {
         webView.getSettings().setJavaScriptEnabled(true);
         url = "http://api.weather-news.example/weather/newsdetail" + "?view=" + newsBean.getView();
 
-        webView.loadUrl(url);
         String user = webView.getSettings().getUserAgentString();
         String appversion = MyApplication.getInstance().getAppVerion();
         webView.getSettings().setUserAgentString(user + " from Weather " + appversion);
+        webView.loadUrl(url);
         context = this;
         initView();
     }

@@ -27,9 +27,11 @@ public class TimeDisplay {
             public void handleMessage(android.os.Message msg) {
                 switch (msg.what) {
                     case GUINOTIFIER:
-                        tx.setText(date);
-                        tx.append("  ");
-                        tx.append(withString(mHour)+":"+withString(mMinutes)+":"+withString(second));
+                        synchronized (TimeDisplay.this) {
+                            tx.setText(date);
+                            tx.append("  ");
+                            tx.append(withString(mHour)+":"+withString(mMinutes)+":"+withString(second));
+                        }
                         break;
                 }
                 super.handleMessage(msg);
@@ -44,6 +46,11 @@ public class TimeDisplay {
         return x<10?"0"+Integer.toString(x):Integer.toString(x);
     }
     private Thread mClockThread;
+    //界面关闭时停止读取时间的线程
+    public void stop()
+    {
+        mClockThread.interrupt();
+    }
     //开启一个线程去读时间
     class LooperThread extends Thread
     {
@@ -57,10 +64,12 @@ public class TimeDisplay {
                     long times=System.currentTimeMillis();
                     Calendar calendar=Calendar.getInstance();
                     calendar.setTimeInMillis(times);
-                    mHour =calendar.get(Calendar.HOUR_OF_DAY);
-                    mMinutes=calendar.get(Calendar.MINUTE);
-                    second=calendar.get(Calendar.SECOND);
-                    date="当前时间:"+Integer.toString(calendar.get(Calendar.YEAR))+"-"+ Integer.toString(calendar.get(Calendar.MONTH)+1)  + "-" + Integer.toString(calendar.get(Calendar.DATE));
+                    synchronized (TimeDisplay.this) {
+                        mHour =calendar.get(Calendar.HOUR_OF_DAY);
+                        mMinutes=calendar.get(Calendar.MINUTE);
+                        second=calendar.get(Calendar.SECOND);
+                        date="当前时间:"+Integer.toString(calendar.get(Calendar.YEAR))+"-"+ Integer.toString(calendar.get(Calendar.MONTH)+1)  + "-" + Integer.toString(calendar.get(Calendar.DATE));
+                    }
                     Thread.sleep(100);
                     Message message = new Message();
                     message.what = GUINOTIFIER;

@@ -220,12 +220,12 @@ public class WeatherImageActivity extends BaseActivity implements OnClickListene
 		}
 		String url = WeatherImage.getImageUrl("m", totalTimes.get(pt), dateDiff);
 		if (isURLAvailable(url)) {
-			this.pt = pt;
-			this.timeOrder = totalTimes.get(pt);
 			new Handler(Looper.getMainLooper()).post(new Runnable() {
 
 				@Override
 				public void run() {
+					WeatherImageActivity.this.pt = pt;
+					timeOrder = totalTimes.get(pt);
 					selectTextView.setText(timeOrder);
 					try {
 						doGetImageTask("l");
@@ -243,9 +243,10 @@ public class WeatherImageActivity extends BaseActivity implements OnClickListene
 	}
 
 	private boolean isURLAvailable(String url) {
+		HttpURLConnection conn = null;
 		try {
 			URL obj = new URL(url);
-			HttpURLConnection conn = (HttpURLConnection) obj.openConnection();
+			conn = (HttpURLConnection) obj.openConnection();
 			conn.setRequestMethod("GET");
 
 			conn.setInstanceFollowRedirects(false);
@@ -265,6 +266,10 @@ public class WeatherImageActivity extends BaseActivity implements OnClickListene
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (conn != null) {
+				conn.disconnect();
+			}
 		}
 		return false;
 	}

@@ -8,11 +8,11 @@ import android.icu.util.ChineseCalendar;
 import android.icu.util.ULocale;
 import android.widget.TextView;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -22,11 +22,6 @@ import java.util.Locale;
 public class CalendarTest {
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    @After
-    public void stopClocks() {
-        Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof TimeDisplay.LooperThread).forEach(Thread::interrupt);
     }
 
     @Test
@@ -39,10 +34,13 @@ public class CalendarTest {
 
     @Test
     public void calendarShowsTheDateAndTheTimeTicking() throws Exception {
-        Activity calendar = Robolectric.buildActivity(WanNianliActivity.class).setup().get();
+        ActivityController<WanNianliActivity> screen = Robolectric.buildActivity(WanNianliActivity.class).setup();
+        Activity calendar = screen.get();
         Stand.waitFor(() -> !text(calendar, R.id.wannianli_time).isEmpty());
         String first = text(calendar, R.id.wannianli_time);
         assertTrue(first, first.startsWith("当前时间:" + new SimpleDateFormat("yyyy-M-d  ").format(new Date())));
         Stand.waitFor(() -> !text(calendar, R.id.wannianli_time).equals(first));
+        screen.pause().stop().destroy();
+        Stand.waitFor(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t instanceof TimeDisplay.LooperThread));
     }
 }

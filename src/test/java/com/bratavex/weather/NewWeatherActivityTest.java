@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.os.Environment;
 import android.os.Looper;
 import android.speech.RecognizerIntent;
@@ -28,6 +29,7 @@ public class NewWeatherActivityTest {
     @Rule
     public Stand stand = new Stand();
     private NewWeatherActivity a;
+    private org.robolectric.android.controller.ActivityController<NewWeatherActivity> screen;
 
     private void city(String name, String day, String night) throws Exception {
         stand.data("sina/" + name + ".json", "{\"forecast\":[{\"date\":\"12.10\",\"day\":\"" + day + "\",\"night\":\"" + night
@@ -37,7 +39,8 @@ public class NewWeatherActivityTest {
 
     private void start(String saved) {
         if (saved != null) RuntimeEnvironment.getApplication().getSharedPreferences("mycity", 0).edit().putString("cityname", saved).commit();
-        a = Robolectric.buildActivity(NewWeatherActivity.class).setup().get();
+        screen = Robolectric.buildActivity(NewWeatherActivity.class).setup();
+        a = screen.get();
     }
 
     private String text(int id) {
@@ -119,6 +122,11 @@ public class NewWeatherActivityTest {
     @Test
     public void aVoiceResultIsLookedUpLikeATypedCity() throws Exception {
         city("青岛", "多云转晴", "晴");
+        ResolveInfo recognizer = new ResolveInfo();
+        recognizer.activityInfo = new android.content.pm.ActivityInfo();
+        recognizer.activityInfo.packageName = recognizer.activityInfo.name = "recognizer";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .addResolveInfoForIntent(new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH), recognizer);
         start(null);
         click(R.id.voice);
         Intent asked = shadowOf(a).getNextStartedActivity();
@@ -131,7 +139,7 @@ public class NewWeatherActivityTest {
 
     @Test
     public void theAlarmLineCyclesTheAlarmsTheTitleTakesAScreenshotAndBackAsks() throws Exception {
-        stand.data("alarm.json", "[\"预警\",\"大风蓝色预警\",\"大雾黄色预警\",\"更多\"]");
+        stand.data("alarm.json", "[\"大风蓝色预警\",\"大雾黄色预警\"]");
         start(null);
         ViewGroup line = a.findViewById(R.id.alarm);
         List<String> shown = new ArrayList<>();
@@ -160,6 +168,9 @@ public class NewWeatherActivityTest {
         ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(a.isFinishing());
+        screen.pause().stop().destroy();
+        Stand.waitFor(() -> Thread.getAllStackTraces().values().stream().flatMap(Arrays::stream)
+                .noneMatch(f -> f.getClassName().startsWith(WeatherAlarm.class.getName())));
     }
 
     @Test
@@ -171,6 +182,8 @@ public class NewWeatherActivityTest {
         assertEquals(List.of("12.10 晴 多云", "12.11 阴 null", "12.12 雪 雾"), sina.getSinaForecast("济南").stream()
                 .map(d -> d.getDate() + " " + d.getDateState() + " " + d.getNightState()).collect(Collectors.toList()));
         assertNull(sina.getSinaForecast("泰安"));
+        stand.data("sina/德州.json", "{\"forecast\":[{\"date\":\"12.10\",\"day\":\"晴\"},{\"date\":\"12.11\",\"day\":\"阴\"}]}");
+        assertEquals(2, sina.getSinaForecast("德州").size());
     }
 
     @Test

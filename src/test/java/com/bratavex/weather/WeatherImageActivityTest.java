@@ -67,6 +67,8 @@ public class WeatherImageActivityTest {
         stand.data(path("m", newest), Stand.png(10));
         stand.data(path("l", newest), Stand.png(11));
         stand.data(path("s", chosen), Stand.png(12));
+        stand.data(path("l", chosen), Stand.png(14));
+        stand.data(path("m", chosen), Stand.png(15));
         start();
         Stand.waitFor(() -> shown() == 11);
         assertEquals(newest.toLocalTime().toString(), text(R.id.select_time));
@@ -76,6 +78,13 @@ public class WeatherImageActivityTest {
         pick(chosen);
         a.findViewById(R.id.myButton).performClick();
         Stand.waitFor(() -> shown() == 12);
+        caption(chosen);
+        // a picture asked for before another: its late arrival is no failure
+        a.findViewById(R.id.getl).performClick();
+        for (int i = 0; i < 100 && shadowOf(Looper.getMainLooper()).isIdle(); i++) Thread.sleep(20);
+        a.findViewById(R.id.getm).performClick();
+        Stand.waitFor(() -> shown() == 15);
+        assertNull(ShadowToast.getTextOfLatestToast());
         caption(chosen);
     }
 
@@ -91,6 +100,7 @@ public class WeatherImageActivityTest {
         a.findViewById(R.id.getl).performClick();
         Stand.waitFor(() -> !a.pb2.isShowing());
         assertEquals(8, shown());
+        assertEquals("获取失败", ShadowToast.getTextOfLatestToast());
         a.findViewById(R.id.textView11).performLongClick();
         assertEquals("截图成功！", ShadowToast.getTextOfLatestToast());
         assertEquals(1, a.getExternalFilesDir(Environment.DIRECTORY_PICTURES).list().length);

@@ -73,6 +73,7 @@ public class MyLocation extends Activity{
 
 				all += line;
 			}
+			br.close();
 			if (!all.equals("")) {
 				JSONObject jsonobj = new JSONObject(all);
 				JSONArray jsonCodeArray=new JSONArray(jsonobj.get("Placemark").toString());
@@ -94,7 +95,7 @@ public class MyLocation extends Activity{
 					}catch(Exception e){}
 				}
 				Message mess=new Message();
-				mess.what=0;
+				mess.what=cityname!=null?0:1;
 				mHandler.sendMessage(mess);
 			}
 		}catch(Exception e )
@@ -150,25 +151,25 @@ public class MyLocation extends Activity{
 					
 					
 					//set bg
-					if(ws.getState().contains("\ufffd\ufffd\ufffd\ufffd"))
+					if(ws.getState().contains("多云"))
 					{
 						llt.setBackgroundResource(R.drawable.bg_duoyun);
-					}else if(ws.getState().contains(""))
+					}else if(ws.getState().contains("阴"))
 					{
 						llt.setBackgroundResource(R.drawable.bg_yin);
-					}else if(ws.getState().contains("")){
+					}else if(ws.getState().contains("晴")){
 						llt.setBackgroundResource(R.drawable.bg_qing);
-					}else if(ws.getState().contains("")){
+					}else if(ws.getState().contains("雷")){
 						llt.setBackgroundResource(R.drawable.bg_thunder_storm);
-					}else if(ws.getState().contains("\ufffd\ufffd\ufffd\ufffd")||ws.getState().contains("\ufffd\ufffd\ufffd\ufffd")){
+					}else if(ws.getState().contains("大雨")||ws.getState().contains("暴雨")){
 						llt.setBackgroundResource(R.drawable.bg_heavy_rain);
-					}else if(ws.getState().contains("\ufffd\ufffd\ufffd\ufffd")){
+					}else if(ws.getState().contains("中雨")){
 						llt.setBackgroundResource(R.drawable.bg_middle_rain);
-					}else if(ws.getState().contains("")){
+					}else if(ws.getState().contains("雨")){
 						llt.setBackgroundResource(R.drawable.bg_light_rain);
-					}else if(ws.getState().contains("")){
+					}else if(ws.getState().contains("雾")){
 						llt.setBackgroundResource(R.drawable.bg_fog_day);
-					}else if(ws.getState().contains("")){
+					}else if(ws.getState().contains("雪")){
 						llt.setBackgroundResource(R.drawable.bg_snow);
 					}
 					

@@ -17,7 +17,9 @@ public class WeatherAlarm {
 	TextSwitcher textSwitcher = null;
 	String[] weatherList = new String[20];
 	int length = 0;
-	int index =1;
+	int index =0;
+	Thread rotation = null;
+	boolean stopped = false;
 	/**
 	 * 预警信息获取完成后显示控件，并启动定时轮播的线程
 	 */
@@ -26,9 +28,9 @@ public class WeatherAlarm {
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			if (msg.what == 0 && weatherList[0] != null) {
+			if (msg.what == 0 && weatherList[0] != null && !stopped) {
 				textSwitcher.setVisibility(View.VISIBLE);
-				new Thread(new Runnable() {
+				rotation = new Thread(new Runnable() {
 					@Override
 					public void run() {
 						while (true) {
@@ -36,12 +38,13 @@ public class WeatherAlarm {
 								uiHandler.sendEmptyMessage(0);
 								Thread.sleep(8000);// 睡眠8000毫秒
 							} catch (InterruptedException e) {
-								e.printStackTrace();
+								return;// 界面关闭，停止轮播
 							}
 						}
 						
 					}
-				}).start();
+				});
+				rotation.start();
 			}
 		}
 	};
@@ -52,8 +55,8 @@ public class WeatherAlarm {
 			super.handleMessage(msg);
 			if(msg.what == 0){
 				textSwitcher.setText(weatherList[index++]);
-				if(index >= length -1){
-					index = 1;
+				if(index >= length){
+					index = 0;
 				}
 			}
 		}
@@ -75,6 +78,9 @@ public class WeatherAlarm {
 					System.out.println(list.length);
 					
 					length = list.length;
+					if (length > weatherList.length) {
+						weatherList = new String[length];
+					}
 					for (int i = 0; i < (list.length); i++) {
 						String s = alermText.get(i).toString().
 								replaceAll("<a href=.*.shtml\">","").
@@ -90,5 +96,15 @@ public class WeatherAlarm {
 				}
 			}
 		}).start();
+	}
+
+	/**
+	 * 界面关闭时停止定时轮播的线程
+	 */
+	public void stop() {
+		stopped = true;
+		if (rotation != null) {
+			rotation.interrupt();
+		}
 	}
 }

@@ -1,6 +1,5 @@
 package com.bratavex.weather.domain;
 
-import java.io.IOException;
 import java.net.URLEncoder;
 
 import org.jsoup.Jsoup;
@@ -83,7 +82,7 @@ public class WeatherSina {
 			} else {
 				System.out.println("没有该城市");
 			}
-		} catch (IOException e) {
+		} catch (Exception e) {
 			e.printStackTrace();
 		}
 	}

@@ -44,7 +44,7 @@ public class WeatherSinaNew {
 			Elements exprsn_date = document
 					.select("ul.w_f_describe li");
 			if (exprsn_date != null && exprsn_date.size() != 0) {
-				for (int i = 0; i < 3; i++) {
+				for (int i = 0; i < 3 && i < exprsn_date.size(); i++) {
 					SinaForecast sinaForecast = new SinaForecast();
 					Element exprsn = exprsn_date.get(i);
 					sinaForecast.setDate(exprsn.select(".wfd_title em").text());

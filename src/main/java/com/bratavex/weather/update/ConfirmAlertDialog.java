@@ -68,7 +68,7 @@ public class ConfirmAlertDialog extends Dialog {
          * Set the Dialog message from resource
          */
         public Builder setMessage(int message) {
-            this.message = (String) context.getText(message);
+            this.message = context.getText(message);
             return this;
         }
 
@@ -93,7 +93,7 @@ public class ConfirmAlertDialog extends Dialog {
          * Set the positive button resource and it's listener
          */
         public Builder setPositiveButton(int positiveButtonText, OnClickListener listener) {
-            this.positiveButtonText = (String) context.getText(positiveButtonText);
+            this.positiveButtonText = context.getText(positiveButtonText);
             this.positiveButtonClickListener = listener;
             return this;
         }
@@ -110,7 +110,7 @@ public class ConfirmAlertDialog extends Dialog {
          */
         public Builder setNegativeButton(int negativeButtonText,
                                          OnClickListener listener) {
-            this.negativeButtonText = (String) context
+            this.negativeButtonText = context
                     .getText(negativeButtonText);
             this.negativeButtonClickListener = listener;
             return this;

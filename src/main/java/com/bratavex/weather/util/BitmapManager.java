@@ -27,7 +27,8 @@ import java.util.concurrent.Executors;
 
 public class BitmapManager {
     private Bitmap defaultBmp;
-    private static HashMap<String, SoftReference<Bitmap>> cache = new HashMap<String, SoftReference<Bitmap>>();
+    private static Map<String, SoftReference<Bitmap>> cache = Collections
+            .synchronizedMap(new HashMap<String, SoftReference<Bitmap>>());
     private static ExecutorService pool = Executors.newFixedThreadPool(5);
     static Map<ImageView, String> imageViews = Collections
             .synchronizedMap(new WeakHashMap<ImageView, String>());
@@ -98,10 +99,10 @@ public class BitmapManager {
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
+                    } else {
+                        Toast.makeText(context, "获取失败", Toast.LENGTH_SHORT).show();
+                        ((WeatherImageActivity) context).tx.setText(originString);
                     }
-                } else {
-                    Toast.makeText(context, "获取失败", Toast.LENGTH_SHORT).show();
-                    ((WeatherImageActivity) context).tx.setText(originString);
                 }
             }
         };

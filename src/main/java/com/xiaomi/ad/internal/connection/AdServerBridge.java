@@ -119,6 +119,7 @@ public class AdServerBridge {
 
     public boolean isViewAvailable(View view) {
         try {
+            ensureInitialized();
             ClassLoader classLoader = module.getClassLoader();
             Class<?> aClass = classLoader.loadClass(AD_VIEW_FACTORY_CLASS);
             Method method = aClass.getMethod("getViewAvailability", View.class);
@@ -133,6 +134,7 @@ public class AdServerBridge {
 
     public View createNativeView(NativeAdInfo nativeAdInfo, int type, JSONObject config, int layoutId) {
         try {
+            ensureInitialized();
             ClassLoader classLoader = module.getClassLoader();
             Class<?> aClass = classLoader.loadClass(AD_VIEW_FACTORY_CLASS);
             Method method = aClass.getMethod("createActivityView", Context.class, int.class, String.class, JSONObject.class, int.class);
@@ -146,6 +148,7 @@ public class AdServerBridge {
 
     public View createAdView(AdType adType, String adInfo, JSONObject config, int layoutId) {
         try {
+            ensureInitialized();
             ClassLoader classLoader = module.getClassLoader();
             Class<?> aClass = classLoader.loadClass(AD_VIEW_FACTORY_CLASS);
             Method method = aClass.getMethod("createAdView", Context.class, int.class, String.class, JSONObject.class, int.class);
@@ -157,7 +160,7 @@ public class AdServerBridge {
         return null;
     }
 
-    private void ensureInitialized() {
+    private synchronized void ensureInitialized() {
         if (module == null || adServer == null) {
             init();
         }
