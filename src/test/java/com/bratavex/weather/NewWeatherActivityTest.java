@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.os.Environment;
 import android.os.Looper;
@@ -18,6 +19,7 @@ import com.bratavex.weather.domain.*;
 import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.*;
 
 import java.io.*;
@@ -29,7 +31,7 @@ public class NewWeatherActivityTest {
     @Rule
     public Stand stand = new Stand();
     private NewWeatherActivity a;
-    private org.robolectric.android.controller.ActivityController<NewWeatherActivity> screen;
+    private ActivityController<NewWeatherActivity> screen;
 
     private void city(String name, String day, String night) throws Exception {
         stand.data("sina/" + name + ".json", "{\"forecast\":[{\"date\":\"12.10\",\"day\":\"" + day + "\",\"night\":\"" + night
@@ -123,7 +125,7 @@ public class NewWeatherActivityTest {
     public void aVoiceResultIsLookedUpLikeATypedCity() throws Exception {
         city("青岛", "多云转晴", "晴");
         ResolveInfo recognizer = new ResolveInfo();
-        recognizer.activityInfo = new android.content.pm.ActivityInfo();
+        recognizer.activityInfo = new ActivityInfo();
         recognizer.activityInfo.packageName = recognizer.activityInfo.name = "recognizer";
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
                 .addResolveInfoForIntent(new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH), recognizer);
