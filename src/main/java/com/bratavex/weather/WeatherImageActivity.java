@@ -53,7 +53,7 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 
-import uk.co.senab.photoview.e;
+import uk.co.senab.photoview.PhotoViewAttacher;
 
 public class WeatherImageActivity extends BaseActivity implements OnClickListener {
 
@@ -77,7 +77,7 @@ public class WeatherImageActivity extends BaseActivity implements OnClickListene
 	private Button dongtai;
 	private int datePlus;
 	public ProgressDialog pb2;
-	private e mAttacher;
+	private PhotoViewAttacher mAttacher;
 	private String orderDate;
 	private SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMdd");
 
@@ -92,7 +92,7 @@ public class WeatherImageActivity extends BaseActivity implements OnClickListene
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		mAttacher.g();
+		mAttacher.cleanup();
 	}
 
 	@Override
@@ -132,7 +132,7 @@ public class WeatherImageActivity extends BaseActivity implements OnClickListene
 		bt.setClickable(true);
 
 		iv = (ImageView) findViewById(R.id.myImageView);
-		mAttacher = new e(iv);
+		mAttacher = new PhotoViewAttacher(iv);
 		mAttacher.setScaleType(ScaleType.CENTER_INSIDE);
 
 		tx = (TextView) findViewById(R.id.tx);
