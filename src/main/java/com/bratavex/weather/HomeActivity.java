@@ -208,7 +208,7 @@ public class HomeActivity extends BaseActivity implements PressEffectedLinearLay
                 if(StringUtils.isEmpty(liveUrl)){
                     liveUrl = "rtmp://webcast.weathertv.cn/tslsChannelLive/qCFIfHB/live";
                 }
-                GiraffePlayerActivity.a(this).setTitle("直播").play(liveUrl);
+                GiraffePlayerActivity.configPlayer(this).setTitle("直播").play(liveUrl);
             }break;
             case R.id.act_home_item_pre_warning:{
                 MyUmengUtil.saveMobClick("clickYujing");

@@ -111,7 +111,7 @@ public class WeathNewsListActivity extends BaseActivity{
 				WeatherNewsBean bean = list.get(position-1);
 				if (bean.getType() == 1 && !StringUtils.isEmpty(bean.getOriLink())) {
 					MyUmengUtil.saveMobClick("clickNewsVideo");
-					GiraffePlayerActivity.a((Activity)context).setTitle(bean.getTitle()).play(bean.getOriLink());
+					GiraffePlayerActivity.configPlayer((Activity)context).setTitle(bean.getTitle()).play(bean.getOriLink());
 				}else {
 					MyUmengUtil.saveMobClick("clickNewsDetail");
 					Intent intent = new Intent(context,NewsDetailActivity.class);

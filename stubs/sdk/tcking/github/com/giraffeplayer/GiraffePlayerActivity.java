@@ -11,7 +11,7 @@ import android.widget.TextView;
 import android.widget.VideoView;
 
 public class GiraffePlayerActivity extends Activity {
-    public static Config a(Activity activity) {
+    public static Config configPlayer(Activity activity) {
         return new Config(activity);
     }
 
