@@ -292,7 +292,7 @@ public class NewWeatherActivity extends BaseActivity implements
 			public boolean onKey(DialogInterface dialog, int keyCode,
 					KeyEvent event) {
 
-				if (keyCode == 4) {
+				if (keyCode == KeyEvent.KEYCODE_BACK) {
 					diag.dismiss();
 				}
 				return false;
@@ -397,7 +397,7 @@ public class NewWeatherActivity extends BaseActivity implements
 			public boolean onKey(DialogInterface dialog, int keyCode,
 					KeyEvent event) {
 
-				if (keyCode == 4) {
+				if (keyCode == KeyEvent.KEYCODE_BACK) {
 					diag1.dismiss();
 				}
 				return false;
@@ -419,7 +419,7 @@ public class NewWeatherActivity extends BaseActivity implements
 
 	public boolean onKeyUp(int keyCode, KeyEvent event) {
 
-		if (keyCode == 4) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			new AlertDialog.Builder(this)
 					.setTitle("提示")
 					.setMessage("确定要退出程序吗")

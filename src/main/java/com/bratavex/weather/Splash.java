@@ -107,7 +107,7 @@ public class Splash extends Activity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (keyCode == 4 || keyCode == 3) { //禁用后退键与功能键
+        if (keyCode == KeyEvent.KEYCODE_BACK || keyCode == KeyEvent.KEYCODE_HOME) { //禁用后退键与功能键
             return true;
         }
         return super.onKeyDown(keyCode, event);

@@ -116,7 +116,7 @@ public class WeatherImageActivity extends BaseActivity implements OnClickListene
 						("test" + tnt.getYear() + "-" + (tnt.getMonth() + 1) + "-" + tnt.getDate() + "-" + tnt.getDate()
 								+ "-" + tnt.getHour() + "-" + tnt.getMinute() + ".png"));
 
-				Toast.makeText(WeatherImageActivity.this, "截图成功！", 1).show();
+				Toast.makeText(WeatherImageActivity.this, "截图成功！", Toast.LENGTH_LONG).show();
 				return false;
 			}
 		});
