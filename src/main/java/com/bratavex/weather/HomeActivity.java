@@ -43,7 +43,7 @@ public class HomeActivity extends BaseActivity implements PressEffectedLinearLay
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home);
         settingView = findViewById(R.id.act_home_setting);
-        adOutLayout = (View) findViewById(R.id.ad_out_layout);
+        adOutLayout = findViewById(R.id.ad_out_layout);
         loadView();
         init();
         if(Apputil.getAdType() ==1){

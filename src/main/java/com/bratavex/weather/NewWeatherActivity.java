@@ -86,7 +86,7 @@ public class NewWeatherActivity extends BaseActivity implements
 
 		setContentView(R.layout.weather);
 		ll = (LinearLayout) findViewById(R.id.weather_root);
-		((TextView) findViewById(R.id.textView11))
+		findViewById(R.id.textView11)
 				.setOnLongClickListener(new OnLongClickListener() {
 					public boolean onLongClick(View v) {
 						ScreenShot sc = new ScreenShot();
@@ -302,14 +302,13 @@ public class NewWeatherActivity extends BaseActivity implements
 		new Thread(new Runnable() {
 
 			public void run() {
-				List<SinaForecast> weathers = WeatherSinaNew.getInstance()
+				final List<SinaForecast> weathers = WeatherSinaNew.getInstance()
 						.getSinaForecast(s.replace("市", ""));
 				System.out.println(weathers);
-				final List<SinaForecast> f = weathers;
 				runOnUiThread(new Runnable() {
 
 					public void run() {
-						updateWeatherUI(f);
+						updateWeatherUI(weathers);
 					}
 				});
 			}
@@ -389,7 +388,7 @@ public class NewWeatherActivity extends BaseActivity implements
 
 	}
 
-	public void getWeatherDetails(String name) {
+	public void getWeatherDetails(final String name) {
 
 		diag1 = ProgressDialog.show(this, "提示", "正在获取" + name + "的生活指数，请稍等……");
 		diag1.setOnKeyListener(new OnKeyListener() {
@@ -405,11 +404,10 @@ public class NewWeatherActivity extends BaseActivity implements
 
 		});
 
-		final String s = name;
 		new Thread(new Runnable() {
 
 			public void run() {
-				wd = new WeatherDetails(s);
+				wd = new WeatherDetails(name);
 				myHandler.sendEmptyMessage(1);
 
 			}
@@ -468,9 +466,7 @@ public class NewWeatherActivity extends BaseActivity implements
 			ArrayList<String> results = data
 					.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);
 
-			String resultsString = results.get(0);
-
-			citynameimpl = resultsString;
+			citynameimpl = results.get(0);
 			getWeather(citynameimpl);
 		}
 		super.onActivityResult(requestCode, resultCode, data);

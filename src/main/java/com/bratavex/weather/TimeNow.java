@@ -46,7 +46,6 @@ public class TimeNow {
 
         Calendar c = Calendar.getInstance();
         c.add(Calendar.DATE, -1);
-        SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         return c.get(Calendar.DATE);
     }
 
@@ -54,7 +53,6 @@ public class TimeNow {
 
         Calendar c = Calendar.getInstance();
         c.add(Calendar.DATE, -1);
-        SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         return c.get(Calendar.MONTH);
     }
 
@@ -62,7 +60,6 @@ public class TimeNow {
 
         Calendar c = Calendar.getInstance();
         c.add(Calendar.DATE, -1);
-        SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         return c.get(Calendar.YEAR);
     }
 

@@ -59,7 +59,7 @@ public class WeathNewsListActivity extends BaseActivity{
 		setContentView(R.layout.activity_weather_list);
 		context = this;
 		listView = (PullToRefreshListView)findViewById(R.id.act_main_listview);
-		toolbarView = (View)findViewById(R.id.tool_bar);
+		toolbarView = findViewById(R.id.tool_bar);
 		initView();
 		emptyImageView = (ImageView) findViewById(R.id.act_main_load_fail);
 		emptyImageView.setImageBitmap(null);

@@ -7,7 +7,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.DialogInterface.OnKeyListener;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.content.SharedPreferences.Editor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -101,8 +100,7 @@ public class WeatherImageActivity extends BaseActivity implements OnClickListene
 
 		setContentView(R.layout.main);
 		imageCacheManager = ImageCacheManager.getImageCacheService(this, 2, "memory");
-		int i = 1024 * 1024;
-		imageCacheManager.setMax_Memory(i);
+		imageCacheManager.setMax_Memory(1024 * 1024);
 		bManager = new BitmapManager(BitmapFactory.decodeResource(getResources(), R.drawable.defimage));
 
 		yuntu = (TextView) findViewById(R.id.textView11);
@@ -121,14 +119,11 @@ public class WeatherImageActivity extends BaseActivity implements OnClickListene
 			}
 		});
 
-		SharedPreferences version = getSharedPreferences("Version", MODE_PRIVATE);
-		Editor Ve = version.edit();
-
-		selectTextView = (TextView) findView(R.id.select_time);
+		selectTextView = findView(R.id.select_time);
 		selectTextView.setOnClickListener(this);
 		llt = (RelativeLayout) findViewById(R.id.mainliner);
 		bt = (Button) findViewById(R.id.myButton);
-		shareView = (View) findView(R.id.share);
+		shareView = findView(R.id.share);
 		bt.setClickable(true);
 
 		iv = (ImageView) findViewById(R.id.myImageView);
@@ -186,11 +181,10 @@ public class WeatherImageActivity extends BaseActivity implements OnClickListene
 	private void initSpinner() {
 		ArrayList<String> totalTimes = getAllTimes();
 		Calendar m = Calendar.getInstance();
-		m.add(Calendar.MINUTE, -(40 + 0));
+		m.add(Calendar.MINUTE, -40);
 		int hn = m.get(Calendar.HOUR_OF_DAY);
 		int mn = m.get(Calendar.MINUTE);
-		int pt = (hn * 2) + ((mn <= 30) ? 0 : 1);
-		this.pt = pt;
+		pt = (hn * 2) + ((mn <= 30) ? 0 : 1);
 		this.timeOrder = totalTimes.get(pt);
 		selectTextView.setText(timeOrder);
 		// 获取图片

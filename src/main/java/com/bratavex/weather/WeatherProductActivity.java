@@ -48,12 +48,12 @@ public void onCreate(Bundle savedInstanceState)
 {
 	super.onCreate(savedInstanceState);
 	setContentView(R.layout.activity_weather_product);
-	webView=(WebView) findView(R.id.webview);
-	drawerLayout=(DrawerLayout) findView(R.id.drawer_layout);
+	webView=findView(R.id.webview);
+	drawerLayout=findView(R.id.drawer_layout);
 	rightMenu=findView(R.id.right_menu);
 	mainView=findView(R.id.main_miew);
 	rightView=findView(R.id._right_view);
-	listView=(ListView) findView(R.id.right_list);
+	listView=findView(R.id.right_list);
 	// 抽屉打开时的遮罩颜色
 	drawerLayout.setScrimColor(Color.TRANSPARENT);
 	adapter=new RightMenuAdapter(this);
@@ -243,7 +243,7 @@ class RightMenuAdapter extends BaseAdapter
 			convertView=inflater.inflate(R.layout.list_main_right_view, parent, false);
 		}
 		WeatherProBean bean=list.get(position);
-		TextView title=(TextView) findView(convertView, R.id.title);
+		TextView title=findView(convertView, R.id.title);
 		title.setText(bean.getTitle());
 		return convertView;
 	}

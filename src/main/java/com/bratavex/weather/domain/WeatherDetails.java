@@ -57,7 +57,6 @@ public class WeatherDetails {
 							+ URLEncoder.encode(cityname) + "&cf=c&vt=4")
 					.userAgent("Mozilla/5.0 (Linux; Android 4.2.2; Nexus 7 Build/JDQ39) AppleWebKit/537.22 (KHTML, like Gecko) Chrome/25.0.1364.123 Safari/537.22")
 					.timeout(9000).get().select("ul.details_list li");
-			int length = cityWeather == null ? 0 : cityWeather.size();
 			for (int i = 0; i < cityWeather.size() && i < 8; i++) {
 				String strArr = cityWeather.get(i).text();
 				switch (i) {

@@ -53,12 +53,10 @@ public class WeatherSinaNew {
 					if (children == null || children.size() < 1) {
 						return null;
 					}
-					sinaForecast.setDateState(children.get(0).text().replace("",
-							""));
+					sinaForecast.setDateState(children.get(0).text());
 
 					if (children.size() > 1) {
-						sinaForecast.setNightState(children.get(1).text()
-								.replace("", ""));
+						sinaForecast.setNightState(children.get(1).text());
 					}
 					forecast.add(sinaForecast);
 				}

@@ -76,13 +76,13 @@ public class RadarMapActivity extends BaseActivity implements AMapLocationListen
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_radar_map);
         isRunning = true;
-        timeTextView = (TextView) findView(R.id.act_radar_time);
+        timeTextView = findView(R.id.act_radar_time);
         timeLayout = findView(R.id.layout_radar_time);
-        playView = (ImageView) findView(R.id.play_action);
-        radarActionView = (TextView) findView(R.id.radar_action);
-        cardWeatherInfoView = (CardWeatherInfoView) findView(R.id.card_view);
+        playView = findView(R.id.play_action);
+        radarActionView = findView(R.id.radar_action);
+        cardWeatherInfoView = findView(R.id.card_view);
 
-        mapView = (MapView) findView(R.id.map_view);
+        mapView = findView(R.id.map_view);
         mapView.onCreate(savedInstanceState);
         map = mapView.getMap();
         initMap();

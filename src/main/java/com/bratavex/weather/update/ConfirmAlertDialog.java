@@ -143,7 +143,7 @@ public class ConfirmAlertDialog extends Dialog {
                 ((TextView) layout.findViewById(R.id.alert_ok))
                         .setText(positiveButtonText);
                 if (positiveButtonClickListener != null) {
-                    ((TextView) layout.findViewById(R.id.alert_ok))
+                    layout.findViewById(R.id.alert_ok)
                             .setOnClickListener(new View.OnClickListener() {
                                 public void onClick(View v) {
                                     positiveButtonClickListener.onClick(dialog,
@@ -165,7 +165,7 @@ public class ConfirmAlertDialog extends Dialog {
                     ((TextView) layout.findViewById(R.id.alert_cancel)).setTextColor(Color.WHITE);
                 }
                 if (negativeButtonClickListener != null) {
-                    ((TextView) layout.findViewById(R.id.alert_cancel))
+                    layout.findViewById(R.id.alert_cancel)
                             .setOnClickListener(new View.OnClickListener() {
                                 public void onClick(View v) {
                                     negativeButtonClickListener.onClick(dialog,

@@ -87,7 +87,7 @@ public class BitmapManager {
                 }
                 if (msg.what == -1) {
                     Toast.makeText(context, "获取失败:" + msg.obj, Toast.LENGTH_SHORT).show();
-                    ((WeatherImageActivity) context).tx.setText(originString);
+                    activity.tx.setText(originString);
                     return;
                 }
                 String tag = imageViews.get(imageView);
@@ -101,7 +101,7 @@ public class BitmapManager {
                         }
                     } else {
                         Toast.makeText(context, "获取失败", Toast.LENGTH_SHORT).show();
-                        ((WeatherImageActivity) context).tx.setText(originString);
+                        activity.tx.setText(originString);
                     }
                 }
             }
