@@ -272,7 +272,7 @@ public class NewWeatherActivity extends BaseActivity implements
 		voice.setOnClickListener(new OnClickListener() {
 
 			public void onClick(View v) {
-				startMysttActivityActivity();
+				startVoiceRecognitionActivity();
 
 			}
 		});
@@ -443,7 +443,7 @@ public class NewWeatherActivity extends BaseActivity implements
 
 	static final int VOICE_RECOGNITION_REQUEST_CODE = 1234;
 
-	final void startMysttActivityActivity() {
+	final void startVoiceRecognitionActivity() {
 		Intent intent = new Intent(
 				RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
 

@@ -97,14 +97,14 @@ public class NewsDetailActivity extends SwipeBackActivity {
             }
         });
         webView.setOnScrollChangedCallback(new ScrollWebView.OnScrollChangedCallback() {
-            public void onScroll(int deltaX, int deltaY, int ox, int oy) {
+            public void onScroll(int x, int y, int dx, int dy) {
 
-                if (oy < -10) {
+                if (dy < -10) {
                     if (!isSocailShowing && !isAnimating) {
                         System.out.println("show();");
                         show();
                     }
-                } else if (oy > 0) {
+                } else if (dy > 0) {
                     if (isSocailShowing && !isAnimating) {
                         System.out.println("dismiss();");
                         dismiss();

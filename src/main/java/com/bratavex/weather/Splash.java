@@ -32,7 +32,7 @@ public class Splash extends Activity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.splash);
         context = this;
-        InitIntentService.startActionFoo(this);
+        InitIntentService.startActionConfig(this);
         container = (ViewGroup) this.findViewById(R.id.splash_ad_container);
         skipView = (TextView) findViewById(R.id.skip_view);
         if (!isToday()) {

@@ -7,7 +7,7 @@ import java.util.Date;
 public class TimeNow {
     Date now = new Date();
     SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
-    String hehe=dateFormat.format(now);
+    String formattedNow=dateFormat.format(now);
     Calendar c=Calendar.getInstance();
     int year = c.get(Calendar.YEAR);
     int month = c.get(Calendar.MONTH);

@@ -82,11 +82,11 @@ public void onCreate(Bundle savedInstanceState)
 				ViewHelper.setTranslationX(mainView, 0);
 			}
 			// 0.5 -> 1.0
-			float finalScare = 1 * (0.5f + slideOffset / 2);
+			float finalScale = 1 * (0.5f + slideOffset / 2);
 			ViewHelper.setPivotX(rightMenu, rightMenu.getMeasuredWidth());
 			ViewHelper.setPivotY(rightMenu, rightMenu.getMeasuredHeight() / 2);
-			ViewHelper.setScaleX(rightMenu, finalScare);
-			ViewHelper.setScaleY(rightMenu, finalScare);
+			ViewHelper.setScaleX(rightMenu, finalScale);
+			ViewHelper.setScaleY(rightMenu, finalScale);
 			ViewHelper.setAlpha(rightMenu, 1 * (0.5f + slideOffset / 2));
 		}
 	});

@@ -75,7 +75,7 @@ public class HomeTest {
     public void liveTvPlaysTheConfigsLiveUrlElseTheBuiltInOne() throws Exception {
         assertEquals("rtmp://webcast.weathertv.cn/tslsChannelLive/qCFIfHB/live", click(R.id.act_home_item_tv).getStringExtra("url"));
         stand.data("config.json", "{\"liveUrl\":\"rtmp://127.0.0.1/live/tv\"}");
-        InitIntentService.startActionFoo(home);
+        InitIntentService.startActionConfig(home);
         ServiceController<InitIntentService> service = Robolectric.buildService(InitIntentService.class, shadowOf(home).getNextStartedService()).create().startCommand(0, 1);
         Stand.waitFor(() -> shadowOf(service.get()).isStoppedBySelf());
         Intent player = click(R.id.act_home_item_tv);

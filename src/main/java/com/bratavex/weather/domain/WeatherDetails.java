@@ -58,38 +58,38 @@ public class WeatherDetails {
 					.userAgent("Mozilla/5.0 (Linux; Android 4.2.2; Nexus 7 Build/JDQ39) AppleWebKit/537.22 (KHTML, like Gecko) Chrome/25.0.1364.123 Safari/537.22")
 					.timeout(9000).get().select("ul.details_list li");
 			for (int i = 0; i < cityWeather.size() && i < 8; i++) {
-				String strArr = cityWeather.get(i).text();
+				String item = cityWeather.get(i).text();
 				switch (i) {
 				case 0:
-					chuanyi = strArr.replace("穿衣指数：", "");
+					chuanyi = item.replace("穿衣指数：", "");
 
 					break;
 				case 1:
-					xiche = strArr.replace("洗车指数：", "");
+					xiche = item.replace("洗车指数：", "");
 
 					break;
 				case 2:
-					wuranwu = strArr.replace("污染物扩散条件：", "");
+					wuranwu = item.replace("污染物扩散条件：", "");
 
 					break;
 				case 3:
-					ziwaixian = strArr.replace("紫外线指数：", "");
+					ziwaixian = item.replace("紫外线指数：", "");
 
 					break;
 				case 4:
-					tiganwendu = strArr.replace("体感温度指数：", "");
+					tiganwendu = item.replace("体感温度指数：", "");
 
 					break;
 				case 5:
-					ganmao = strArr.replace("感冒指数：", "");
+					ganmao = item.replace("感冒指数：", "");
 
 					break;
 				case 6:
-					kongtiao = strArr.replace("空调指数：", "");
+					kongtiao = item.replace("空调指数：", "");
 
 					break;
 				case 7:
-					chenlian = strArr.replace("晨练指数：", "");
+					chenlian = item.replace("晨练指数：", "");
 
 					break;
 				default:

@@ -41,14 +41,14 @@ public class WeatherSinaNew {
 							+ URLEncoder.encode(cityName) + "&vt=4")
 					.userAgent("Mozilla/5.0 (Linux; Android 4.2.2; Nexus 7 Build/JDQ39) AppleWebKit/537.22 (KHTML, like Gecko) Chrome/25.0.1364.123 Safari/537.22")
 					.timeout(7000).get();
-			Elements exprsn_date = document
+			Elements days = document
 					.select("ul.w_f_describe li");
-			if (exprsn_date != null && exprsn_date.size() != 0) {
-				for (int i = 0; i < 3 && i < exprsn_date.size(); i++) {
+			if (days != null && days.size() != 0) {
+				for (int i = 0; i < 3 && i < days.size(); i++) {
 					SinaForecast sinaForecast = new SinaForecast();
-					Element exprsn = exprsn_date.get(i);
-					sinaForecast.setDate(exprsn.select(".wfd_title em").text());
-					Elements children = exprsn.select("span:not(.wfd_title) em");
+					Element day = days.get(i);
+					sinaForecast.setDate(day.select(".wfd_title em").text());
+					Elements children = day.select("span:not(.wfd_title) em");
 					System.out.println(children.toString());
 					if (children == null || children.size() < 1) {
 						return null;

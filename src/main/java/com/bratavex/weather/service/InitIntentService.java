@@ -22,7 +22,7 @@ public class InitIntentService extends IntentService {
         super("MyIntentService");
     }
 
-    public static void startActionFoo(Context context) {
+    public static void startActionConfig(Context context) {
         Intent intent = new Intent(context, InitIntentService.class);
         intent.setAction(ACTION_CONFIG);
         context.startService(intent);

@@ -77,8 +77,8 @@ public class ConfirmAlertDialog extends Dialog {
             return this;
         }
 
-        public void isDimeButton(boolean dimeButton) {
-            this.dimButton = dimeButton;
+        public void setDimButton(boolean dimButton) {
+            this.dimButton = dimButton;
         }
 
         public View getContentView() {
