@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -38,6 +39,7 @@ public class PreWarningTest {
     }
 
     @Test
+    @Config(qualifiers = "h640dp") // all four rows below the action bar
     public void warningsShowTitleTimeAndLevelIconAndAClickShowsTheWarning() throws Exception {
         ListView lv = open(4);
         int[] icons = {R.drawable.pre_warning_yellow, R.drawable.pre_warning_orange, R.drawable.pre_warning_red,
