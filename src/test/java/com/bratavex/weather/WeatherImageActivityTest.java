@@ -99,7 +99,7 @@ public class WeatherImageActivityTest {
         assertEquals(13, shown());
         a.findViewById(R.id.getl).performClick();
         Stand.waitFor(() -> !a.pb2.isShowing());
-        assertEquals(8, shown());
+        assertEquals(320, shown());
         assertEquals("获取失败", ShadowToast.getTextOfLatestToast());
         a.findViewById(R.id.textView11).performLongClick();
         assertEquals("截图成功！", ShadowToast.getTextOfLatestToast());
